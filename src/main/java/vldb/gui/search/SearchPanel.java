@@ -814,9 +814,9 @@ public class SearchPanel extends JPanel {
 
         //add 'filename' info
         JLabel fileNamelabel = new JLabel("File name:");
-        // The anchor is not set here, so this label keeps NORTHWEST from the previous value cell.
         c.gridx = 0;
         c.gridy = y;
+        c.anchor = GridBagConstraints.NORTHEAST;
         grid.setConstraints(fileNamelabel, c);
         infoPanel.add(fileNamelabel);
         
