@@ -89,7 +89,8 @@ public class SearchPanelTest {
             new MouseEvent(paperTable, MouseEvent.MOUSE_MOVED, 0, 0, 1, 1, 0, false)));
         assertEquals(1, htmlTable.getRowCount());
         assertEquals("program.html", htmlTable.getValueAt(0, 0));
-        assertTrue(label("Papers:").equals("Papers: 1") && label("Homepage:").equals("Homepage: 1"));
+        assertEquals("Papers: 1", label("Papers:"));
+        assertEquals("Homepage: 1", label("Homepage:"));
         assertEquals("Query: streams", label("Query: "));
     }
 
@@ -127,7 +128,7 @@ public class SearchPanelTest {
         search("streams");
         onEDT(() -> paperTable.dispatchEvent(new MouseEvent(paperTable, MouseEvent.MOUSE_RELEASED, 0, 0,
             5, 5, 1, true, MouseEvent.BUTTON3)));
-        SwingUtilities.invokeLater(() -> button(null, "Paper info").doClick());
+        SwingUtilities.invokeLater(() -> button(frame, "Paper info").doClick());
         JDialog dialog = awaitDialog("Paper info");
         Container info = (Container)all(dialog, JLabel.class).get(0).getParent();
         GridBagLayout grid = (GridBagLayout)info.getLayout();
@@ -184,15 +185,9 @@ public class SearchPanelTest {
         return null;
     }
 
-    /** A button or menu item by its text, in one container or in every open window. */
+    /** A button or menu item by its text. */
     private static AbstractButton button(Container in, String text) {
-        for (Window w : in == null ? Window.getWindows() : new Window[0]) {
-            AbstractButton b = button(w, text);
-            if (b != null) {
-                return b;
-            }
-        }
-        for (AbstractButton b : all(in == null ? frame.getLayeredPane() : in, AbstractButton.class)) {
+        for (AbstractButton b : all(in, AbstractButton.class)) {
             if (text.equals(b.getText())) {
                 return b;
             }
