@@ -75,11 +75,7 @@ public class SearchPanelTest {
 
     @Test
     public void searchFillsBothTablesAndTheStatusBar() throws Exception {
-        onEDT(() -> {
-            editor().setText("streams");
-            combo.setSelectedItem("streams");
-            button(frame, "Search").doClick();
-        });
+        search("streams");
         assertEquals(1, paperTable.getRowCount());
         assertEquals("Adaptive Stream Joins", paperTable.getValueAt(0, 0));
         assertEquals("A. Berg, C. Dahl", paperTable.getValueAt(0, 1));
@@ -147,11 +143,7 @@ public class SearchPanelTest {
     @Test
     public void aWrongQueryOffersTheSyntaxHelp() throws Exception {
         search("streams");
-        SwingUtilities.invokeLater(() -> {
-            editor().setText("title:(");
-            combo.setSelectedItem("title:(");
-            button(frame, "Search").doClick();
-        });
+        SwingUtilities.invokeLater(() -> typeAndPressSearch("title:("));
         JDialog dialog = awaitDialog("Query Error");
         onEDT(() -> button(dialog, "Help").doClick());
         awaitViewer("mozilla file://" + home + "/help/search.html");
@@ -159,11 +151,13 @@ public class SearchPanelTest {
     }
 
     private static void search(String query) throws Exception {
-        onEDT(() -> {
-            editor().setText(query);
-            combo.setSelectedItem(query);
-            button(frame, "Search").doClick();
-        });
+        onEDT(() -> typeAndPressSearch(query));
+    }
+
+    private static void typeAndPressSearch(String query) {
+        editor().setText(query);
+        combo.setSelectedItem(query);
+        button(frame, "Search").doClick();
     }
 
     private static JTextField editor() {
