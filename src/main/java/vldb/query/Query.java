@@ -1,5 +1,7 @@
 package vldb.query;
 
+import java.io.IOException;
+
 import org.apache.lucene.queryParser.ParseException;
 import org.apache.lucene.queryParser.QueryParser;
 import org.apache.lucene.search.Hits;
@@ -24,6 +26,8 @@ public class Query {
 	private MultiSearcher multiSearcher ;
 	private IndexSearcher pdfSearcher ;
 	private IndexSearcher htmlSearcher ;
+	private Directory pdfDir ;
+	private Directory htmlDir ;
 	
 	private QueryParser parser ;
 	
@@ -54,15 +58,39 @@ public class Query {
 		
 		// The false flag opens an existing index without creating it, so both indexes must already
 		// exist.
-		Directory pdfDir = FSDirectory.getDirectory(fullIndexDir, false);
-		Directory htmlDir = FSDirectory.getDirectory(fullHtmlDir, false);
-		pdfSearcher = new IndexSearcher(pdfDir);
-		htmlSearcher = new IndexSearcher(htmlDir);
+		try {
+			pdfDir = FSDirectory.getDirectory(fullIndexDir, false);
+			htmlDir = FSDirectory.getDirectory(fullHtmlDir, false);
+			pdfSearcher = new IndexSearcher(pdfDir);
+			htmlSearcher = new IndexSearcher(htmlDir);
+		}
+		catch(IOException e) {
+			// What opened before the failure is released, since no caller gets this instance.
+			close();
+			throw(e);
+		}
 	
 		multiSearcher = new MultiSearcher(new IndexSearcher[] { pdfSearcher, htmlSearcher });
 		
 		// Terms without a field prefix are matched against the fulltext field.
 		parser = new QueryParser("fulltext",new VLDBAnalyzer());
+	}
+
+	/** Releases both indexes; the instance can't search afterwards.
+	 */
+	public void close() throws IOException {
+		if( pdfSearcher != null ) {
+			pdfSearcher.close();
+		}
+		if( htmlSearcher != null ) {
+			htmlSearcher.close();
+		}
+		if( pdfDir != null ) {
+			pdfDir.close();
+		}
+		if( htmlDir != null ) {
+			htmlDir.close();
+		}
 	}
 
 	/**

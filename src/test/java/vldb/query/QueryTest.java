@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 
 import org.apache.lucene.queryParser.ParseException;
 import org.junit.BeforeClass;
@@ -76,5 +77,23 @@ public class QueryTest {
 		query.setFulltextQuery("title:(xml");
 		assertThrows(ParseException.class, query::searchOnPapers);
 		assertThrows(Exception.class, () -> new Query(temp.newFolder("empty").getPath() + File.separator));
+	}
+
+	@Test
+	public void closingOrFailingToOpenLeavesNoIndexFilesOpen() throws Exception {
+		File half = temp.newFolder("half");
+		TestIndex.build(half);
+		for (File file : new File(half, "homepage_index").listFiles()) {
+			file.delete();
+		}
+		int open = new File("/proc/self/fd").list().length;
+		for (int i = 0; i < 5; i++) {
+			Query query = new Query(home);
+			query.setFulltextQuery("streams");
+			query.searchOnPapers();
+			query.close();
+			assertThrows(FileNotFoundException.class, () -> new Query(half.getPath() + File.separator));
+		}
+		assertEquals(open, new File("/proc/self/fd").list().length);
 	}
 }
