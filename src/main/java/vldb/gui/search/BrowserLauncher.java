@@ -11,7 +11,7 @@ public class BrowserLauncher
   
   private static final String WINDOWS_CALL =
     "rundll32 url.dll,FileProtocolHandler ";
-  private static final String WINDWOS_9X_CALL =
+  private static final String WINDOWS_9X_CALL =
     "command.com /c start \"\" ";
   private static final String UNIX_NETSCAPE_CALL_NEW =
     "netscape ";
@@ -61,7 +61,7 @@ public class BrowserLauncher
     }
     else if ( os == WINDOWS_9X )
     {
-      runtime . exec ( new StringBuffer ( WINDWOS_9X_CALL ) . append ( url ) . toString ( ) );
+      runtime . exec ( new StringBuffer ( WINDOWS_9X_CALL ) . append ( url ) . toString ( ) );
     }
     else
     {

@@ -813,12 +813,12 @@ public class SearchPanel extends JPanel {
         infoPanel.add(category);
 
         //add 'filename' info
-        JLabel fileNamelabel = new JLabel("File name:");
+        JLabel fileNameLabel = new JLabel("File name:");
         c.gridx = 0;
         c.gridy = y;
         c.anchor = GridBagConstraints.NORTHEAST;
-        grid.setConstraints(fileNamelabel, c);
-        infoPanel.add(fileNamelabel);
+        grid.setConstraints(fileNameLabel, c);
+        infoPanel.add(fileNameLabel);
         
         JLabel fileName = new JLabel(row.getUrl());
         c.gridx = 1;
