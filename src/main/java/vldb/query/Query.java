@@ -73,7 +73,7 @@ public class Query {
 		multiSearcher = new MultiSearcher(new IndexSearcher[] { pdfSearcher, htmlSearcher });
 		
 		// Terms without a field prefix are matched against the fulltext field.
-		parser = new QueryParser("fulltext",new VLDBAnalyzer());
+		parser = new QueryParser(FULLTEXT,new VLDBAnalyzer());
 	}
 
 	/** Releases both indexes; the instance can't search afterwards.
